@@ -1,0 +1,5 @@
+package net.talrivex.lotto;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
