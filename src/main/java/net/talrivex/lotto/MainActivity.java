@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -180,7 +181,7 @@ public class MainActivity extends Activity {
 	}
 
 	public String nselect() {
-		final String items[] = { "나눔로또", "双色球", "ΛΟΤΤΟ", "uper Enalotto",
+		final String items[] = { "나눔로또", "双色球", "ΛΟΤΤΟ", "Super Enalotto",
 				"Euromillions", "ロト6", "ミニロト", "megamillions", "powerball" };
 
 		AlertDialog.Builder ab = new AlertDialog.Builder(this);
@@ -231,14 +232,17 @@ public class MainActivity extends Activity {
 
 		}
 
+		@JavascriptInterface
 		public void backout() {
 			MainActivity.this.exit();
 		}
 
+		@JavascriptInterface
 		public void ad() {
 			javascriptInt = 1;
 		}
 
+		@JavascriptInterface
 		public void setchange() {
 			MainActivity.this.nselect();
 		}
@@ -247,6 +251,7 @@ public class MainActivity extends Activity {
 		 * This returns the network's ISO country code, such as "kr". It may be empty when there is
 		 * no cellular network.
 		 */
+		@JavascriptInterface
 		public String nation() {
 			TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 			return tm.getNetworkCountryIso();
@@ -255,6 +260,7 @@ public class MainActivity extends Activity {
 		/**
 		 * Every call creates a new player at 20% volume and overwrites the mp2 reference.
 		 */
+		@JavascriptInterface
 		public void sound() {
 			mp2 = MediaPlayer.create(MainActivity.this.getApplicationContext(),
 					R.raw.coin);

@@ -2,15 +2,16 @@ package net.talrivex.lotto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.WebView;
 
@@ -54,10 +55,13 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void showsTheLottoPageWithBridgeAndAlerts() {
+	public void showsTheLottoPageWithBridgeAndAlerts() throws Exception {
 		assertEquals("file:///android_asset/www/index.html", shadowOf(page).getLastLoadedUrl());
 		assertTrue(page.getSettings().getJavaScriptEnabled());
 		assertTrue(page.getSettings().getDomStorageEnabled());
+		for (String name : new String[] { "backout", "ad", "setchange", "nation", "sound" })
+			assertNotNull(name, MainActivity.JavaScriptExtention.class.getMethod(name)
+					.getAnnotation(JavascriptInterface.class));
 
 		boolean[] confirmed = { false };
 		JsResult result = new JsResult(r -> confirmed[0] = r.getResult());
@@ -72,6 +76,7 @@ public class MainActivityTest {
 		android.setchange();
 		ShadowAlertDialog select = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals(9, select.getItems().length);
+		assertEquals("Super Enalotto", select.getItems()[3]);
 		select.clickOnItem(5);
 		assertEquals("javascript:setSelected('5')", shadowOf(page).getLastLoadedUrl());
 	}
