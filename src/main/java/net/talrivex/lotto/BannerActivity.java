@@ -29,8 +29,8 @@ public class BannerActivity extends Activity {
 		final ConnectivityManager connect = (ConnectivityManager) this
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// Devices without a mobile (or Wi-Fi) radio report no info for that type
-		final NetworkInfo mobileInfo = connect.getNetworkInfo(0);
-		final NetworkInfo wifiInfo = connect.getNetworkInfo(1);
+		final NetworkInfo mobileInfo = connect.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		final NetworkInfo wifiInfo = connect.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		// An ad is requested only while a mobile or Wi-Fi connection is up. Otherwise this screen
 		// hands straight over to MainActivity.
 		if ((mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED)
@@ -77,7 +77,7 @@ public class BannerActivity extends Activity {
 		mv.getSettings().setLoadWithOverviewMode(true);
 		mv.setVerticalScrollBarEnabled(false);
 		mv.setHorizontalScrollBarEnabled(false);
-		mv.setScrollBarStyle(0);
+		mv.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 		mv.getSettings().setAllowFileAccess(true);
 		mv.clearCache(true);
 		mv.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);

@@ -65,7 +65,7 @@ public class MainActivity extends Activity {
 
 		mv.setVerticalScrollBarEnabled(false);
 		mv.setHorizontalScrollBarEnabled(false);
-		mv.setScrollBarStyle(0);
+		mv.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 		mv.getSettings().setDomStorageEnabled(true);
 		mv.getSettings().setJavaScriptEnabled(true);
 		mv.loadUrl("file:///android_asset/www/index.html");
@@ -78,7 +78,7 @@ public class MainActivity extends Activity {
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				// backKeyUse becomes 1 two seconds after each page load finishes.
-				mv.setVisibility(view.VISIBLE);
+				mv.setVisibility(WebView.VISIBLE);
 				new Handler() {
 					@Override
 					public void handleMessage(Message msg) {
