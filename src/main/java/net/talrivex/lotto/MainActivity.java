@@ -35,7 +35,7 @@ public class MainActivity extends Activity {
 	private Runnable mRunnable;
 	int backKeyUse = 0;
 	private String encoding = "UTF-8";
-	private int javascriptInt = 1000;
+	private volatile int javascriptInt = 1000;
 	MediaPlayer mp, mp2;
 
 	private JavaScriptExtention javaT = new JavaScriptExtention();
@@ -98,9 +98,10 @@ public class MainActivity extends Activity {
 		mRunnable = new Runnable() {
 			@Override
 			public void run() {
-				if (javascriptInt == 1)
+				if (javascriptInt == 1) {
+					javascriptInt = 0;
 					displayInterstitial();
-				javascriptInt = 0;
+				}
 				mHandler.postDelayed(mRunnable, 300L);
 			}
 		};
@@ -217,6 +218,11 @@ public class MainActivity extends Activity {
 
 	}
 
+	protected void onDestroy() {
+		super.onDestroy();
+		mHandler.removeCallbacks(mRunnable);
+	}
+
 	private void setLayout() {
 		mv = findViewById(R.id.webview);
 	}
@@ -234,7 +240,11 @@ public class MainActivity extends Activity {
 
 		@JavascriptInterface
 		public void backout() {
-			MainActivity.this.exit();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					MainActivity.this.exit();
+				}
+			});
 		}
 
 		@JavascriptInterface
@@ -244,7 +254,11 @@ public class MainActivity extends Activity {
 
 		@JavascriptInterface
 		public void setchange() {
-			MainActivity.this.nselect();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					MainActivity.this.nselect();
+				}
+			});
 		}
 
 		/**
@@ -258,10 +272,12 @@ public class MainActivity extends Activity {
 		}
 
 		/**
-		 * Every call creates a new player at 20% volume and overwrites the mp2 reference.
+		 * Every call releases the previous player and creates a new one at 20% volume.
 		 */
 		@JavascriptInterface
 		public void sound() {
+			if (mp2 != null)
+				mp2.release();
 			mp2 = MediaPlayer.create(MainActivity.this.getApplicationContext(),
 					R.raw.coin);
 			mp2.setVolume(0.2f, 0.2f);

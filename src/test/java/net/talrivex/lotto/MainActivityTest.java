@@ -54,6 +54,13 @@ public class MainActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	private static void onBridgeThread(Runnable call) throws InterruptedException {
+		Thread thread = new Thread(call);
+		thread.start();
+		thread.join();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void showsTheLottoPageWithBridgeAndAlerts() throws Exception {
 		assertEquals("file:///android_asset/www/index.html", shadowOf(page).getLastLoadedUrl());
@@ -72,8 +79,8 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void selectListRunsSetSelectedWithTheIndex() {
-		android.setchange();
+	public void selectListRunsSetSelectedWithTheIndex() throws Exception {
+		onBridgeThread(android::setchange);
 		ShadowAlertDialog select = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals(9, select.getItems().length);
 		assertEquals("Super Enalotto", select.getItems()[3]);
@@ -82,21 +89,24 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void adShowsTheLoadedInterstitialWithin300ms() {
+	public void adShowsTheLoadedInterstitialWithin300msUntilDestroyed() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		InterstitialAd ad = ReflectionHelpers.getField(main, "interstitial");
 		assertTrue(ad.isLoaded());
 		android.ad();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		assertFalse(ad.isLoaded());
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 	}
 
 	@Test
-	public void backAsksToExitAndShareOrCancelOrFinish() {
+	public void backAsksToExitAndShareOrCancelOrFinish() throws Exception {
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("javascript:exit();", shadowOf(page).getLastLoadedUrl());
 
-		android.backout();
+		onBridgeThread(android::backout);
 		assertEquals("Exit?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		click(DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(dialog().isShowing());
@@ -117,10 +127,13 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void soundPlaysCoinQuietlyAndPauseReleasesIt() {
+	public void soundPlaysCoinQuietlyReleasingTheLastAndPauseReleasesIt() {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://net.talrivex.lotto/" + R.raw.coin),
 				new ShadowMediaPlayer.MediaInfo());
 		android.sound();
+		ShadowMediaPlayer last = shadowOf(main.mp2);
+		android.sound();
+		assertEquals(ShadowMediaPlayer.State.END, last.getState());
 		ShadowMediaPlayer coin = shadowOf(main.mp2);
 		assertEquals(ShadowMediaPlayer.State.STARTED, coin.getState());
 		assertEquals(0.2f, coin.getLeftVolume(), 0f);
